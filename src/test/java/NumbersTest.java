@@ -26,6 +26,24 @@ public class NumbersTest {
 	}
 
 	@Test
+	public void startShowsBrightPixelsTransparentUnderKnobsAndBoxes() throws Exception {
+		start("numbers-start");
+		assertTrue(red(300, 40) < 0x80);
+		assertTrue(red(300, 60) < 0x80);
+		assertTrue(red(30, 130) < 0x80);
+		assertTrue(red(1130, 130) < 0x80);
+		assertTrue(red(1200, 130) > 0xf0);
+		assertTrue(red(650, 110) < 0x32);
+		assertEquals(12, sketch.numberslist.size());
+
+		Sketches.press(sketch, 200, 40);
+		Sketches.move(sketch, 0, 40);
+		Sketches.release(sketch, 0, 40);
+		assertEquals(20, sketch.alphaKnob, 0);
+		assertTrue(red(650, 110) > 0xf0);
+	}
+
+	@Test
 	public void dragMovesABoxAndAltDragResizesIt() throws Exception {
 		start("numbers-drag");
 		numbersTest.NumberClass box = sketch.numberslist.get(0);

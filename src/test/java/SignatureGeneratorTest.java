@@ -94,6 +94,29 @@ public class SignatureGeneratorTest {
 	}
 
 	@Test
+	public void backgroundContrastMakesPaperTransparentAndInkDarker() throws Exception {
+		start("contrast");
+		button(0);
+		int paperX = 12, paperY = 110 - signature().height / 2 + 2, inkX = 10 + signature().width / 2;
+		assertTrue((sketch.get(paperX, paperY) >> 16 & 0xff) < 3);
+		int ink = sketch.get(inkX, 110);
+		assertTrue((ink >> 16 & 0xff) > 0 && (ink >> 16 & 0xff) < 0x64);
+
+		button(0);
+		assertEquals(PAPER, sketch.get(paperX, paperY));
+		button(0);
+		BufferedImage saved = makeImage();
+		assertTrue(saved.getRGB(paperX, paperY) >>> 24 < 2);
+		assertEquals(ink, saved.getRGB(inkX, 110));
+
+		Sketches.press(sketch, (int) sketch.alphaKnob, 40);
+		Sketches.move(sketch, 400, 40);
+		Sketches.release(sketch, 400, 40);
+		assertEquals(350, sketch.alphaKnob, 0);
+		assertEquals(0xff, sketch.destination.get(2, 2) >>> 24);
+	}
+
+	@Test
 	public void showHideButtonsHideSignatureAndDate() throws Exception {
 		start("show-hide");
 		int inkX = 10 + signature().width / 2, dateX = sketch.monthX + 25;

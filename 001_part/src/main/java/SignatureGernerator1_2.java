@@ -346,7 +346,7 @@ public class SignatureGernerator1_2 extends PApplet {
 						setbackground = true;
 						destination = createImage(signatureImages.get(
 								signatureNum).width, signatureImages.get(
-								signatureNum).height, RGB);
+								signatureNum).height, ARGB);
 					}
 					if (num == 3) {
 						d = day();
@@ -469,7 +469,7 @@ public class SignatureGernerator1_2 extends PApplet {
 			 signatureImages.add(p1);
 		}
 		p1 = signatureImages.get(0);
-		destination = createImage(p1.width, p1.height, RGB);
+		destination = createImage(p1.width, p1.height, ARGB);
 
 		totalSigs = signatureImages.size();
 	}

@@ -23,7 +23,7 @@ public class numbersTest extends PApplet{
 		numberslist = new ArrayList<NumberClass>();
 		newnumber();
 		numbers = loadImage("original/numbers.jpg");
-		destinationNum = createImage(numbers.width, numbers.height, RGB);
+		destinationNum = createImage(numbers.width, numbers.height, ARGB);
 		font = createFont("helvetica", 14);
 		textFont(font);
 	}
