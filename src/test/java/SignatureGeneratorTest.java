@@ -94,6 +94,24 @@ public class SignatureGeneratorTest {
 	}
 
 	@Test
+	public void keySStepsLikeTheButtonOnScreenAndInTheImage() throws Exception {
+		start("key-s");
+		button(0);
+		Sketches.type(sketch, 's', 0);
+		assertEquals(1, sketch.signatureNum);
+		int inkEdge = 10 + signature().width * 3 / 4 - 2;
+		int dark = sketch.get(inkEdge, 110) >> 16 & 0xff;
+		assertTrue(dark > 0 && dark < 0x64);
+		int monthX = 10 + signature().width + sketch.wiggleRoom + 25;
+		int date = sketch.get(monthX, 110), ink = sketch.get(inkEdge, 110);
+		BufferedImage saved = makeImage();
+		assertEquals(date, saved.getRGB(monthX, 110));
+		assertEquals(ink, saved.getRGB(inkEdge, 110));
+		Sketches.type(sketch, 's', 0);
+		assertEquals(0, sketch.signatureNum);
+	}
+
+	@Test
 	public void backgroundContrastMakesPaperTransparentAndInkDarker() throws Exception {
 		start("contrast");
 		button(0);

@@ -287,6 +287,8 @@ public class SignatureGernerator1_2 extends PApplet {
 			signatureNum++;
 			if (signatureNum >= totalSigs)
 				signatureNum = 0;
+			destination = createImage(signatureImages.get(signatureNum).width,
+					signatureImages.get(signatureNum).height, ARGB);
 		}
 		if (keyCode == ENTER) {
 			snapTimer = millis();
