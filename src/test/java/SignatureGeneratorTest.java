@@ -53,11 +53,15 @@ public class SignatureGeneratorTest {
 		return date;
 	}
 
-	BufferedImage makeImage() throws Exception {
-		Sketches.type(sketch, '\n', 10);
+	File savedFile() {
 		File[] saved = new File(folder, "output").listFiles();
 		assertEquals(1, saved.length);
-		return ImageIO.read(saved[0]);
+		return saved[0];
+	}
+
+	BufferedImage makeImage() throws Exception {
+		Sketches.type(sketch, '\n', 10);
+		return ImageIO.read(savedFile());
 	}
 
 	@Test
@@ -202,10 +206,9 @@ public class SignatureGeneratorTest {
 		assertFalse(date == sketch.bgImage.get(dateX, 110));
 		button(5);
 		assertTrue(sketch.millis() - sketch.snapTimer < sketch.snapInterval);
-		File[] saved = new File(folder, "output").listFiles();
-		assertEquals(1, saved.length);
-		assertTrue(saved[0].getName().matches("signature" + sketch.d + sketch.m + "\\d+\\.png"));
-		BufferedImage image = ImageIO.read(saved[0]);
+		File saved = savedFile();
+		assertTrue(saved.getName().matches("signature" + sketch.d + sketch.m + "\\d+\\.png"));
+		BufferedImage image = ImageIO.read(saved);
 		assertEquals(1300, image.getWidth());
 		assertEquals(220, image.getHeight());
 		assertEquals(0, image.getRGB(5, 5) >>> 24);
