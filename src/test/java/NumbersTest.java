@@ -79,6 +79,7 @@ public class NumbersTest {
 		BufferedImage six = ImageIO.read(new File(folder, "numbers/num6.png"));
 		assertEquals(0xff, six.getRGB(25, 40) >>> 24);
 		assertTrue((six.getRGB(25, 40) >> 16 & 0xff) < 0x32);
+		assertEquals(sketch.destinationNum.get(655, 130), six.getRGB(25, 40));
 		assertTrue(six.getRGB(25, 78) >>> 24 < 2);
 		assertTrue(ImageIO.read(new File(folder, "numbers/num0.png")).getRGB(25, 40) >>> 24 < 2);
 

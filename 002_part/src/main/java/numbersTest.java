@@ -164,13 +164,13 @@ public class numbersTest extends PApplet{
 
 		public void makeNumbers() {
 			numImage[num] = createImage(w, h, ARGB);
-			destinationNum.loadPixels();
+			numbers.loadPixels();
 			numImage[num].loadPixels();
 			for (int i=0; i<w; i++) {
 				for (int j=0; j<h; j++) {	
 
 
-					int c =destinationNum.get(x+i, y+j);
+					int c =numbers.get(x+i, y+j);
 					if (brightness(c)>alphaKnob-50) {
 						c=color(red(c), green(c), blue(c), 1);
 					} else {
