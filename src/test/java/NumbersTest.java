@@ -8,6 +8,8 @@ import javax.imageio.ImageIO;
 
 import org.junit.Test;
 
+import processing.core.PApplet;
+
 public class NumbersTest {
 
 	File folder;
@@ -53,7 +55,7 @@ public class NumbersTest {
 		assertEquals(90, box.x);
 		assertEquals(100, box.y);
 
-		Sketches.type(sketch, (char) 65535, 18);
+		Sketches.type(sketch, (char) PApplet.CODED, PApplet.ALT);
 		Sketches.press(sketch, 100, 140);
 		Sketches.move(sketch, 120, 145);
 		Sketches.release(sketch, 120, 145);
@@ -70,7 +72,7 @@ public class NumbersTest {
 	@Test
 	public void enterOrButtonWritesTwelveTransparentDigits() throws Exception {
 		start("numbers-make");
-		Sketches.type(sketch, '\n', 10);
+		Sketches.type(sketch, PApplet.ENTER, PApplet.ENTER);
 		for (int i = 0; i < 12; i++) {
 			BufferedImage digit = ImageIO.read(new File(folder, "numbers/num" + i + ".png"));
 			assertEquals(50, digit.getWidth());

@@ -10,6 +10,7 @@ import javax.imageio.ImageIO;
 
 import org.junit.Test;
 
+import processing.core.PApplet;
 import processing.core.PImage;
 
 public class SignatureGeneratorTest {
@@ -60,7 +61,7 @@ public class SignatureGeneratorTest {
 	}
 
 	BufferedImage makeImage() throws Exception {
-		Sketches.type(sketch, '\n', 10);
+		Sketches.type(sketch, PApplet.ENTER, PApplet.ENTER);
 		return ImageIO.read(savedFile());
 	}
 

@@ -65,8 +65,8 @@ public class numbersTest extends PApplet{
 
 
 	public void keyPressed() {
-		if (keyCode==18)scale=true;
-		if (keyCode==10) {
+		if (keyCode==ALT)scale=true;
+		if (keyCode==ENTER) {
 			makeimage=true;
 			buttonFill=100;
 		}
