@@ -108,9 +108,9 @@ public class SignatureGernerator1_2 extends PApplet {
 		d2 = d % 10;
 		m1 = m / 10;
 		m2 = m % 10;
-		int joeY = y - 2000;
-		y1 = joeY / 10;
-		y2 = joeY % 10;
+		int shortYear = y - 2000;
+		y1 = shortYear / 10;
+		y2 = shortYear % 10;
 		int locX = 10;
 		if (showSig) {
 			if (enableAlpha) {
