@@ -409,7 +409,7 @@ public class SignatureGernerator1_2 extends PApplet {
 			for (int i = 0; i < signatureImages.get(signatureNum).width; i++) {
 				for (int j = 0; j < signatureImages.get(signatureNum).height; j++) {
 					c = signatureImages.get(signatureNum).get(i, j);
-					int d = c;
+					int original = c;
 					
 					if (brightness(c) > alphaKnob - 50) { //set alpha
 						c = color(red(c), green(c), blue(c), 1.0f);
@@ -418,7 +418,7 @@ public class SignatureGernerator1_2 extends PApplet {
 								- contrastKnob / 4, blue(c) - contrastKnob / 4);
 					}
 					destination.set(i, j, c);
-					signatureImages.get(signatureNum).set(i, j, d);
+					signatureImages.get(signatureNum).set(i, j, original);
 				}
 			}
 			destination.updatePixels();
